@@ -1,0 +1,5 @@
+package com.valleza.angel.diarodeviaxe;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

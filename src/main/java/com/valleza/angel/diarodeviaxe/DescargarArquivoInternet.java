@@ -175,6 +175,7 @@ public class DescargarArquivoInternet {
         }
         String nomeArquivo = Uri.parse(ARQUIVO_DESCARGAR).getLastPathSegment();
         rutaArquivo= new File (Environment.getExternalStorageDirectory() + "/DIARIO_DE_VIAXE/", nomeArquivo);
+        rutaArquivo.getParentFile().mkdirs();
 
         try
         {

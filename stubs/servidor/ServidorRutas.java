@@ -11,8 +11,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 /**
- * Stand-in for the routes server, which can't be reached here: on 127.0.0.1 it answers GET
- * and POST for any path with the file of that name from the folder it is given, else 404.
+ * Stand-in for the routes server, which can't be reached here: on 127.0.0.1 it answers a GET
+ * for any path with the file of that name from the folder it is given, else 404.
  * Uso: java stubs/servidor/ServidorRutas.java CARTAFOL PORTO
  */
 public class ServidorRutas {
@@ -24,8 +24,7 @@ public class ServidorRutas {
 			@Override
 			public void handle(HttpExchange peticion) throws IOException {
 				File arquivo = new File(cartafol, new File(peticion.getRequestURI().getPath()).getName());
-				String metodo = peticion.getRequestMethod();
-				if (arquivo.isFile() && (metodo.equals("GET") || metodo.equals("POST"))) {
+				if (arquivo.isFile() && peticion.getRequestMethod().equals("GET")) {
 					byte[] datos = Files.readAllBytes(arquivo.toPath());
 					peticion.sendResponseHeaders(200, datos.length);
 					OutputStream os = peticion.getResponseBody();

@@ -62,9 +62,11 @@ public class DescargarArquivoInternet {
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
                     Toast.makeText(target, "ERRO Ó PROCESAR O ARQUIVO XML", Toast.LENGTH_LONG).show();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(target, "ERRO Ó PROCESAR O ARQUIVO XML", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 engadirDatosXML_A_BD(target);
                 Toast.makeText(target, "DATOS ENGADIDOS Á BASE DE DATOS", Toast.LENGTH_LONG).show();
@@ -126,6 +128,7 @@ public class DescargarArquivoInternet {
         if (conexion == TIPOREDE.SENREDE) {
             Toast.makeText(activity.getApplicationContext(), "NON TES CONEXION A INTERNET", Toast.LENGTH_LONG).show();
             activity.finish();
+            return;
         }
 
         // Creo o fío para descargar o arquivo-Creo o fío para descargar o arquivo
@@ -182,7 +185,7 @@ public class DescargarArquivoInternet {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(10000);
             conn.setConnectTimeout(15000);
-            conn.setRequestMethod("POST");
+            conn.setRequestMethod("GET");
             conn.setDoInput(true);
             conn.connect();
             if(conn.getResponseCode()==HttpURLConnection.HTTP_OK)
@@ -202,6 +205,9 @@ public class DescargarArquivoInternet {
 
                 // Descarga acabada, indícolle á principal o resultado
                 mensaxe.arg1=1;
+                ponte.sendMessage(mensaxe);
+            } else {
+                mensaxe.arg1 =0;
                 ponte.sendMessage(mensaxe);
             }
         }

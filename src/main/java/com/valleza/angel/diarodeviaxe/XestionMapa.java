@@ -130,14 +130,18 @@ public class XestionMapa extends FragmentActivity implements LocationListener{
 		
 		preferencias = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		if(preferencias.getBoolean("preferencias_check_posicion", false)){
-			// Coordinates are stored as text and default to "0", giving position 0,0; non-numeric
-			// text makes Float.valueOf throw.
-			float lonxitude = Float.valueOf(preferencias.getString("preferencias_editText_lonxitude", "0"));
-			float latitude = Float.valueOf(preferencias.getString("preferencias_editText_latitude", "0"));
+			// Coordinates are stored as text and default to "0", giving position 0,0; a decimal
+			// comma is read as a point, and other non-numeric text leaves the camera as it is.
+			try {
+				float lonxitude = Float.valueOf(preferencias.getString("preferencias_editText_lonxitude", "0").replace(',', '.'));
+				float latitude = Float.valueOf(preferencias.getString("preferencias_editText_latitude", "0").replace(',', '.'));
 
-			LatLng pos = new LatLng(latitude,lonxitude);
-			
-			map.moveCamera(CameraUpdateFactory.newLatLngZoom(pos, 15));
+				LatLng pos = new LatLng(latitude,lonxitude);
+
+				map.moveCamera(CameraUpdateFactory.newLatLngZoom(pos, 15));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			
 		} else {
 			// Centramos o mapa na última posición coñecida do usuario

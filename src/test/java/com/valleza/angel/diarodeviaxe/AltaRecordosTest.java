@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -98,6 +99,10 @@ public class AltaRecordosTest {
 		LugaresTest.menuContextual(recordo, 0);
 		assertEquals(0, miniaturas.getChildCount());
 		assertFalse(arquivo.exists());
+		// Un arquivo que non se pode ler como imaxe
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		new File(imaxes, "2.jpg").createNewFile();
+		assertEquals(1, ((ViewGroup) abrir().findViewById(R.id.layout_altarecordos_recordos)).getChildCount());
 	}
 
 	private static AltaRecordos abrir() {

@@ -75,6 +75,11 @@ public class PrincipalTest {
 	public void descargaFallida() throws Exception {
 		descargar(portoPechado());
 		assertEquals("PROBLEMA Ó DESCARGAR O ARQUIVO", ShadowToast.getTextOfLatestToast());
+		// O servidor responde, pero sen o arquivo
+		ShadowToast.reset();
+		servidor = ServidorRutas.iniciar(new File("senRutas"), 0);
+		descargar(servidor.getAddress().getPort());
+		assertEquals("PROBLEMA Ó DESCARGAR O ARQUIVO", ShadowToast.getTextOfLatestToast());
 		assertNull(LugaresTest.lugares());
 	}
 

@@ -91,6 +91,11 @@ public class XestionMapaTest {
 		assertEquals(42.25, mapa.obxectivo.latitude, 1e-9);
 		assertEquals(-8.75, mapa.obxectivo.longitude, 1e-9);
 		assertEquals(15, mapa.zoom, 0);
+		// Coma decimal e campo baleiro
+		((EditTextPreference) preferencias.findPreference("preferencias_editText_latitude")).setText("42,5");
+		assertEquals(42.5, mapa(abrir(0).get()).obxectivo.latitude, 1e-9);
+		((EditTextPreference) preferencias.findPreference("preferencias_editText_lonxitude")).setText("");
+		assertNull(mapa(abrir(0).get()).obxectivo);
 	}
 
 	@Test

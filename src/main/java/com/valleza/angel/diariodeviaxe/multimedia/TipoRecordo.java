@@ -66,8 +66,8 @@ public class TipoRecordo extends ImageView implements
 			Bitmap bitmapOriginal = BitmapFactory.decodeFile(file
 					.getAbsolutePath());
 			// The bitmap is decoded at full size, then scaled to 220x220 ignoring aspect ratio.
-			// CENTER_CROP fits it into the view.
-			Bitmap resized = Bitmap.createScaledBitmap(bitmapOriginal, 220, 220,
+			// CENTER_CROP fits it into the view. A file that can't be decoded shows no image.
+			Bitmap resized = bitmapOriginal == null ? null : Bitmap.createScaledBitmap(bitmapOriginal, 220, 220,
 					false);
 			this.setImageBitmap(resized);
 			break;

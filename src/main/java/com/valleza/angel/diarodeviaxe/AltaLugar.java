@@ -75,8 +75,7 @@ public class AltaLugar extends Activity {
 					// Inicializamos o intento para alta de novos recordos
 					Intent intento = new Intent(AltaLugar.this, AltaRecordos.class);
 					// E indicamos cal é o lugar ao que o vinculamos
-					long id = lugar.getId();
-					intento.putExtra(Constantes.ID_LUGAR, id);
+					intento.putExtra(Constantes.ID_LUGAR, lugar.getId());
 					// Ademais no enviamos o nome do lugar para amosalo na
 					// seguinte actividade
 					intento.putExtra(Constantes.NOME_LUGAR, lugar.getNome());

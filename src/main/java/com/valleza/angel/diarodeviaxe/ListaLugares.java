@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
+import com.valleza.angel.diariodeviaxe.utiles.Constantes;
 import com.valleza.angel.diariodeviaxe.utiles.Utiles;
 import com.valleza.angel.diarioviaxe.almacenamento.BaseDatos;
 import com.valleza.angel.diarioviaxe.almacenamento.Lugares;
@@ -76,9 +77,8 @@ public class ListaLugares extends ListActivity {
 		case R.id.menu_listalugares_detalleLugar:
 			
 			Intent intento = new Intent(this, AltaRecordos.class);
-			long id = lugar.getId();
-			intento.putExtra("idLugar", id);
-			intento.putExtra("nomeLugar", lugar.getNome());
+			intento.putExtra(Constantes.ID_LUGAR, lugar.getId());
+			intento.putExtra(Constantes.NOME_LUGAR, lugar.getNome());
 			startActivity(intento);
 			respuesta = true;
 			break;
@@ -108,9 +108,8 @@ public class ListaLugares extends ListActivity {
 		case R.id.menu_listalugares_mapaLugar:
 			
 			Intent intento2= new Intent(this, XestionMapa.class);
-			long id2 = lugar.getId();
-			intento2.putExtra("idLugar", id2);
-			intento2.putExtra("nomeLugar", lugar.getNome());
+			intento2.putExtra(Constantes.ID_LUGAR, lugar.getId());
+			intento2.putExtra(Constantes.NOME_LUGAR, lugar.getNome());
 			startActivity(intento2);
 			respuesta = true;
 			break;

@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolygonOptions;
+import com.valleza.angel.diariodeviaxe.utiles.Constantes;
 import com.valleza.angel.diarioviaxe.almacenamento.BaseDatos;
 import com.valleza.angel.diarioviaxe.almacenamento.Lugares;
 
@@ -96,8 +97,8 @@ public class XestionMapa extends FragmentActivity implements LocationListener{
 		Intent intento = getIntent();
 		// Only id and name arrive in the extras; id falls back to 0 if absent, and the coordinates
 		// are loaded later in onStart.
-		lugar = new Lugares(intento.getLongExtra("idLugar", 0), intento
-				.getStringExtra("nomeLugar"), "");
+		lugar = new Lugares(intento.getLongExtra(Constantes.ID_LUGAR, 0), intento
+				.getStringExtra(Constantes.NOME_LUGAR), "");
 
 
 		// Google Map

@@ -56,7 +56,7 @@ public class XestionMapa extends FragmentActivity implements LocationListener{
 				.setPositiveButton("Si",
 						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int id) {
 								startActivity(new Intent(
 										android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 							}

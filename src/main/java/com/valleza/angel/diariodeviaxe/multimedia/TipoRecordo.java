@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
@@ -72,9 +71,8 @@ public class TipoRecordo extends ImageView implements
 			this.setImageBitmap(resized);
 			break;
 		case VIDEOS:
-			Uri uri = android.net.Uri.parse(file.getAbsolutePath());
-			Bitmap b = ThumbnailUtils.createVideoThumbnail(uri
-					.toString(), MediaStore.Video.Thumbnails.MICRO_KIND);
+			Bitmap b = ThumbnailUtils.createVideoThumbnail(file
+					.getAbsolutePath(), MediaStore.Video.Thumbnails.MICRO_KIND);
 			this.setImageBitmap(b);
 			break;
 		}

@@ -77,11 +77,8 @@ public class DescargarArquivoInternet {
     }
     private static void engadirDatosXML_A_BD(Activity target)
     {
-        BaseDatos mibd = null;
         int versionBD = 1;
-        if (mibd==null) {
-            mibd = new BaseDatos(target.getApplicationContext(), versionBD);
-        }
+        BaseDatos mibd = new BaseDatos(target.getApplicationContext(), versionBD);
         mibd.bd=mibd.getWritableDatabase();
         for (Lugares lugar : lugares) {
             mibd.engadirLugar(lugar);

@@ -42,7 +42,6 @@ public class DescargarArquivoInternet {
     private TIPOREDE conexion;
 
     private static class ClassPonte extends Handler {
-        // Usamos una referencia débil a la principal, para evitar fugas de memoria
         // Usamos unha referencia débil á principal, para evitar fugas de memoria
         private WeakReference<Activity> mTarget=null;
 
@@ -117,10 +116,10 @@ public class DescargarArquivoInternet {
     public DescargarArquivoInternet(Principal activity)
     {
         activity_principal = activity;
-        // Creo o punte de comunicación-Creo o punte de comunicación
+        // Creo o punte de comunicación
         ponte = new ClassPonte(activity);
 
-        // Ahora comprobamos se temos internet-Agora comprobamos se temos internet
+        // Agora comprobamos se temos internet
         conexion = comprobarRede();
         if (conexion == TIPOREDE.SENREDE) {
             Toast.makeText(activity.getApplicationContext(), "NON TES CONEXION A INTERNET", Toast.LENGTH_LONG).show();
@@ -128,8 +127,8 @@ public class DescargarArquivoInternet {
             return;
         }
 
-        // Creo o fío para descargar o arquivo-Creo o fío para descargar o arquivo
-        // Todo o proceso de descargar o arquivo non pode facerse no fío principal-Todo o proceso de descargar o arquivo non se pode facer no principal
+        // Creo o fío para descargar o arquivo
+        // Todo o proceso de descargar o arquivo non pode facerse no fío principal
         thread = new Thread()
         {
             public void run()
@@ -140,7 +139,7 @@ public class DescargarArquivoInternet {
         thread.start();
     }
 
-    // Compruebo os tipos de conexión que poidda ter-Compruebo os tipos de conexión que poida ter
+    // Compruebo os tipos de conexión que poida ter
     private TIPOREDE comprobarRede()
     {
         ConnectivityManager connMgr = (ConnectivityManager) activity_principal.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
